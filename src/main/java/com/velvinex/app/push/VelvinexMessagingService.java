@@ -1,0 +1,295 @@
+/*
+ * Handles Firebase Cloud Messaging callbacks: a new token is stored on the push repository and
+ * then saved by a launched job, and each incoming message becomes a system notification. onCreate
+ * pulls the repository, logger and HTTP client from the lazily built component, and both callbacks
+ * use those fields without null checks. Message handling takes title, body, link, channel, movie
+ * id and image from the notification payload first and the data map second. It then builds a
+ * PendingIntent into MainActivity, optionally downloads an https image for a big-picture style,
+ * and posts the result, logging any failure to post.
+ */
+package com.velvinex.app.push;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.BaseBundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.velvinex.app.MainActivity;
+import com.velvinex.app.R;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppComponent;
+import unnamed.AppLogger;
+import unnamed.BigPictureStyle;
+import unnamed.BigTextStyle;
+import unnamed.CloseUtils;
+import unnamed.ComponentManager;
+import unnamed.Failure;
+import unnamed.GeneratedComponentOwner;
+import unnamed.HttpCall;
+import unnamed.HttpClient;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
+import unnamed.KotlinUtils;
+import unnamed.MessagingServiceInjector;
+import unnamed.NotificationAction;
+import unnamed.NotificationBuilder;
+import unnamed.NotificationChannels;
+import unnamed.PushMessage;
+import unnamed.PushNotification;
+import unnamed.PushRepository;
+import unnamed.RequestBuilder;
+import unnamed.ResultUtils;
+import unnamed.SavePushTokenJob;
+import unnamed.ServiceComponent;
+import unnamed.StringArrayMap;
+import unnamed.StringChecks;
+import unnamed.StringUtils;
+import unnamed.TextNormalizer;
+import unnamed.UnitValue;
+
+/**
+ * FCM-сервис. При новом токене сохраняет его в {@link PushRepository}; при входящем
+ * сообщении собирает системное уведомление.
+ */
+public final class VelvinexMessagingService extends FirebaseMessagingService implements GeneratedComponentOwner {
+
+  public PushRepository pushRepository;
+  public AppLogger logger;
+  public HttpClient httpClient;
+  /**
+   * Read without the lock on the fast path, so it is volatile to make a reference set by another
+   * thread visible; the lock only guards creation.
+   */
+  public volatile ComponentManager componentManager;
+  public final Object lock = new Object();
+  /**
+   * Guards injection so the fields are resolved once even if onCreate is entered again.
+   */
+  public boolean injected = false;
+
+  // Компонент создаётся лениво, с двойной проверкой под блокировкой.
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = new ComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final void onCreate() {
+    if (!injected) {
+      injected = true;
+      // Dependencies are resolved before super.onCreate, so they are already set by the time the
+      // messaging callbacks can run.
+      AppComponent appComponent = ((ServiceComponent) (MessagingServiceInjector) generatedComponent()).appComponent;
+      pushRepository = (PushRepository) appComponent.pushRepositoryProvider.get();
+      logger = (AppLogger) appComponent.loggerProvider.get();
+      httpClient = (HttpClient) appComponent.httpClientProvider.get();
+    }
+    super.onCreate();
+  }
+
+  @Override
+  public final void e(String token) {
+    // The token is stored synchronously, so the repository holds the newest value even before the
+    // launched save job finishes.
+    pushRepository.token = token;
+    KotlinUtils.launch(pushRepository.scope, null, new SavePushTokenJob(pushRepository, token, null, 24), 3);
+  }
+
+  @Override
+  public final void onMessageReceived(PushMessage message) {
+    // Данные сообщения собираются из bundle один раз и сохраняются в сообщении.
+    if (message.data == null) {
+      BaseBundle bundle = message.bundle;
+      StringArrayMap dataMap = new StringArrayMap(0);
+      // Only String values are kept, and keys starting with "google." or "gcm." plus from,
+      // message_type and collapse_key are skipped. For example,
+      // {"title":"Hi","gcm.n.e":"1","from":"x"} yields {"title":"Hi"}. The map is cached on the
+      // message, so this runs once per message.
+      for (String key : bundle.keySet()) {
+        Object value = bundle.get(key);
+        if (value instanceof String) {
+          String str = (String) value;
+          if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+              && !key.equals("message_type") && !key.equals("collapse_key")) {
+            dataMap.put(key, str);
+          }
+        }
+      }
+      message.data = dataMap;
+    }
+    Map<String, String> safe = new HashMap<>(message.data);
+    PushNotification n = message.getNotification();
+    String title;
+    // Title falls back from the notification title to data "title" to the app name, so it is never
+    // null after this block.
+    if (n == null || (title = (String) n.title) == null) {
+      title = safe.get("title");
+      if (title == null) {
+        title = getString(R.string.app_name);
+      }
+    }
+    title = TextNormalizer.normalize(title);
+    PushNotification n2 = message.getNotification();
+    String body;
+    // Body falls back from the notification body to data "message" to data "body"; if all are
+    // absent the method returns before anything is shown.
+    if (n2 == null || (body = (String) n2.body) == null) {
+      body = safe.get("message");
+      if (body == null) {
+        body = safe.get("body");
+      }
+    }
+    if (body == null) return; // нечего показать
+    body = TextNormalizer.normalize(body);
+    String linkUrl = safe.get("url");
+    if (linkUrl == null || StringUtils.isBlank(linkUrl)) {
+      linkUrl = safe.get("link_url");
+      if (linkUrl != null && StringUtils.isBlank(linkUrl)) linkUrl = null;
+    }
+    String type = safe.get("type");
+    logger.info("push received: type=" + type + " event=" + safe.get("event") + " link=" + linkUrl);
+
+    String channelId = null;
+    PushNotification n3 = message.getNotification();
+    if (n3 != null) channelId = (String) n3.channelId;
+    // An explicit channel id in the notification payload wins. Otherwise "movie", "app_update" and
+    // "personal" map to their own channels and any other type goes to velvinex_news; a missing type
+    // also ends at velvinex_news below.
+    if (channelId == null && type != null) {
+      switch (type) {
+        case "movie": channelId = "velvinex_movies"; break;
+        case "app_update": channelId = "velvinex_updates"; break;
+        case "personal": channelId = "velvinex_personal"; break;
+        default: channelId = "velvinex_news"; break;
+      }
+    }
+    if (channelId == null) channelId = "velvinex_news";
+
+    String movieId = safe.get("movie_id");
+    if (movieId != null && StringUtils.isBlank(movieId)) movieId = null;
+
+    String imageUrl = safe.get("image_url");
+    // Image source order: data image_url, then the notification image URL round-tripped through
+    // Uri, then data "icon".
+    if (imageUrl == null) {
+      PushNotification nImg = message.getNotification();
+      if (nImg != null) {
+        String rawImage = (String) nImg.imageUrl;
+        Uri uri = rawImage != null ? Uri.parse(rawImage) : null;
+        imageUrl = uri != null ? uri.toString() : null;
+      }
+      if (imageUrl == null) imageUrl = safe.get("icon");
+    }
+
+    String textUrl = safe.get("text_url");
+
+    String finalTitle = title;
+    String finalBody = body;
+
+    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    // Channels are ensured before the builder references channelId, so the id names an existing
+    // channel.
+    NotificationChannels.ensureChannels(this);
+
+    Intent launchIntent = new Intent(this, MainActivity.class);
+    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    if (linkUrl != null) launchIntent.putExtra("link_url", linkUrl);
+    if (movieId != null) launchIntent.putExtra("movie_id", movieId);
+    if (type != null) launchIntent.putExtra("type", type);
+    launchIntent.putExtra("from_push", true);
+    // The request code hashes the link, else the movie id, else the title. With
+    // FLAG_UPDATE_CURRENT, two pushes with the same link share one PendingIntent, and the later
+    // extras replace the earlier ones.
+    int reqId = (linkUrl != null ? linkUrl : (movieId != null ? movieId : finalTitle)).hashCode();
+    PendingIntent pending = PendingIntent.getActivity(
+        this, reqId, launchIntent,
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+    NotificationBuilder b = new NotificationBuilder(this, channelId);
+    b.notification.icon = R.drawable.ic_notification;
+    b.color = getColor(R.color.notification_color);
+    b.contentTitle = NotificationBuilder.limitText(finalTitle);
+    b.contentText = NotificationBuilder.limitText(finalBody);
+    BigTextStyle textStyle = new BigTextStyle();
+    textStyle.bigText = NotificationBuilder.limitText(finalBody);
+    b.setStyle(textStyle);
+    b.setAutoCancel(true);
+    b.contentIntent = pending;
+    b.priority = 1;
+
+    // The extra action appears only when text_url is non-blank and a link exists; its label is
+    // text_url and it fires the same intent as tapping the notification.
+    if (textUrl != null && !StringUtils.isBlank(textUrl) && linkUrl != null) {
+      NotificationAction action = new NotificationAction(0, textUrl, pending);
+      b.actions.add(action);
+    }
+
+    // The image is fetched synchronously. Any exception, unsuccessful response or undecodable
+    // stream leaves bitmap null, and the notification keeps the big-text style.
+    if (imageUrl != null && StringChecks.startsWith(imageUrl, "https://", false)) {
+      Bitmap bitmap;
+      try {
+        RequestBuilder requestBuilder = new RequestBuilder(7);
+        requestBuilder.url(imageUrl);
+        HttpResponse res = new HttpCall(httpClient, new HttpRequest(requestBuilder)).execute();
+        Bitmap decoded;
+        try {
+          decoded = res.successful ? BitmapFactory.decodeStream(res.body.source().inputStream()) : null;
+        } catch (Throwable t) {
+          // The response is closed while preserving the original throwable, which is then rethrown
+          // into the outer catch.
+          CloseUtils.closeFinally(res, t);
+          throw t;
+        }
+        res.close();
+        bitmap = decoded;
+      } catch (Throwable ignore) {
+        bitmap = null;
+      }
+
+      if (bitmap != null) {
+        b.setLargeIcon(bitmap);
+        // This replaces the BigTextStyle set earlier, so a loaded image takes precedence over
+        // expanded text.
+        BigPictureStyle pictureStyle = new BigPictureStyle();
+        IconCompat icon = new IconCompat(1);
+        icon.mObj1 = bitmap;
+        pictureStyle.picture = icon;
+        b.setStyle(pictureStyle);
+      }
+    }
+
+    Object result;
+    try {
+      // The notification id is the hash of title plus body, so a push with identical text replaces
+      // the earlier notification instead of stacking.
+      nm.notify((finalTitle + finalBody).hashCode(), b.build());
+      result = UnitValue.INSTANCE;
+    } catch (Throwable exc) {
+      result = new Failure(exc);
+    }
+    // A failure to post is recorded with where=push_show and swallowed, so the callback never
+    // throws from here.
+    Throwable error = ResultUtils.exceptionOrNull(result);
+    if (error != null) {
+      logger.recordError(error, Collections.singletonMap("where", "push_show"));
+    }
+  }
+}
