@@ -25,10 +25,10 @@ public final class RolloutsStateTask implements Runnable {
         // Both branches make the same call, so branch does not change behavior.
         switch (branchIndex) {
             case 0:
-                rolloutsStateSubscriber.a(rolloutsState);
+                rolloutsStateSubscriber.onRolloutsStateChanged(rolloutsState);
                 return;
             default:
-                rolloutsStateSubscriber.a(rolloutsState);
+                rolloutsStateSubscriber.onRolloutsStateChanged(rolloutsState);
                 return;
         }
     }

@@ -72,6 +72,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         if (inputData != null && "velvinex".equals(inputData.getScheme())) {
             shared_url = inputData.getQueryParameter("go");
         }
+        // A push notification's link comes as "link_url" when no link came.
+        if (shared_url == null) shared_url = getIntent().getStringExtra("link_url");
 
         domainManager = new DomainManager(MainActivity.this);
         versionStr = (TextView) this.findViewById(R.id.versionStr);
@@ -243,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
     }
 
     private void showErrorFragment() {
-        new Handler(Looper.getMainLooper()).post(this::addErrorFragment); // Выполняем в главном потоке
+        new Handler(Looper.getMainLooper()).post(new MainActivityTask(this, 1)); // Выполняем в главном потоке
     }
 
     private void addErrorFragment() {
@@ -320,7 +322,15 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
  // Переход на открытие видео
     private void proceedToPlayerActivity() {
-        new Handler().postDelayed(this::launchPlayerActivity, 1000);
+        new Handler().postDelayed(new MainActivityTask(this, 0), 1000);
+    }
+
+    static void openPlayer(MainActivity activity) {
+        activity.launchPlayerActivity();
+    }
+
+    static void showErrorFragmentOnMain(MainActivity activity) {
+        activity.addErrorFragment();
     }
 
     // Метод для запуска PlayerActivity

@@ -56,6 +56,7 @@ public final class R {
         public static int placeholder_bg = 2131100429;
         public static int white_active = 2131100452;
         public static int white_disable = 2131100453;
+        public static int notification_color = 2131100454;
 
         private color() {}
     }
@@ -109,6 +110,8 @@ public final class R {
         public static int round_transparent = 2131231011;
         public static int round_ugol = 2131231012;
         public static int setting_icon = 2131231013;
+        public static int ic_notification = 2131231014;
+        public static int ic_stat_ic_notification = 2131231015;
 
         private drawable() {}
     }

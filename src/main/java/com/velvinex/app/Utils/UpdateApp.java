@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.velvinex.app.UpdateActivity;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -90,6 +92,7 @@ public class UpdateApp {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     installApk(context, apkFile);
+                    if (context instanceof UpdateActivity) ((UpdateActivity) context).onDownloadComplete();
                 }
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -101,7 +104,7 @@ public class UpdateApp {
             Log.d(TAG, "Запускаем скачанный => " + file.getAbsolutePath());
 
             // Получаем URI через FileProvider
-            Uri apkUri = FileProvider.d(
+            Uri apkUri = FileProvider.getUriForFile(
                     context,
                     context.getPackageName() + ".provider",
                     file

@@ -26,14 +26,15 @@ import com.velvinex.app.R;
 public class Utils {
 
     public static void animateFragmentOut(Fragment fragment, int exitAnimation) {
-        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().e();
-        transaction.d = 0; // Анимация входа
-        transaction.e = exitAnimation; // Анимация выхода фрагмента
-        transaction.f = 0; // Анимация входа при возврате
-        transaction.g = 0; // Анимация выхода при возврате
-        transaction.g(fragment);
-        transaction.c();
-        fragment.requireActivity().getSupportFragmentManager().R();
+        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(
+                0, // Анимация входа
+                exitAnimation, // Анимация выхода фрагмента
+                0, // Анимация входа при возврате
+                0); // Анимация выхода при возврате
+        transaction.remove(fragment);
+        transaction.commit();
+        fragment.requireActivity().getSupportFragmentManager().popBackStack();
     }
     public static int calculateNumberOfColumns(Context context, int itemWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -71,21 +72,21 @@ public class Utils {
                 dialog.dismiss();
 
                 FragmentManager fragmentManager = ((FragmentActivity) view.getContext()).getSupportFragmentManager();
-                Fragment currentFragment = fragmentManager.E(R.id.fragment_block);
+                Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_block);
 
                 if (currentFragment != null) {
-                    FragmentTransaction transaction = fragmentManager.e();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Пересоздаём текущий фрагмент тем же классом
-                    FragmentFactory fragmentFactory = transaction.a;
+                    FragmentFactory fragmentFactory = fragmentManager.getFragmentFactory();
                     if (fragmentFactory == null) {
                         throw new IllegalStateException("Creating a Fragment requires that this FragmentTransaction was built with FragmentManager.beginTransaction()");
                     }
-                    ClassLoader classLoader = transaction.b;
+                    ClassLoader classLoader = view.getContext().getClassLoader();
                     if (classLoader == null) {
                         throw new IllegalStateException("The FragmentManager must be attached to itshost to create a Fragment");
                     }
-                    transaction.h(R.id.fragment_block, fragmentFactory.a(classLoader, currentFragment.getClass().getName()));
-                    transaction.c();
+                    transaction.replace(R.id.fragment_block, fragmentFactory.instantiate(classLoader, currentFragment.getClass().getName()));
+                    transaction.commit();
                 }
             }
         });
@@ -128,7 +129,7 @@ public class Utils {
             neutralButton.setTextColor(Color.WHITE);
         });
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.c(view.getContext(), R.color.backgroundColor)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(view.getContext(), R.color.backgroundColor)));
 
         dialog.show();
     }

@@ -1,7 +1,5 @@
 package com.velvinex.app.utils;
 
-import L2.x_2;
-
 import helpers.ImageNotificationTask;
 import helpers.NotificationChannelHelper;
 
@@ -13,7 +11,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.velvinex.app.MainActivity;
 import com.velvinex.app.R;
 
@@ -21,11 +22,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-
-import n.j_2;
-
-import y.i_2;
-import y.o_2;
 
 public class VelvinexMessaging extends FirebaseMessagingService {
     public static final int DEFAULT_VALUE = 0;
@@ -56,8 +52,8 @@ public class VelvinexMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public final void c(x_2 remoteMessage) {
-        Log.d("Notification", "From: " + remoteMessage.j.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("Notification", "From: " + remoteMessage.getFrom());
         Log.d("Notification", "Full RemoteMessage: " + remoteMessage.toString());
 
         String messageText = null;
@@ -66,21 +62,21 @@ public class VelvinexMessaging extends FirebaseMessagingService {
         String linkUrl = null;
         String textUrl = null;
 
-        if (((j_2) remoteMessage.a()).l > 0) {
-            messageText = (String) ((j_2) remoteMessage.a()).getOrDefault("message", null);
-            pushTitle = (String) ((j_2) remoteMessage.a()).getOrDefault("title", null);
-            imageUrl = (String) ((j_2) remoteMessage.a()).getOrDefault("image_url", null);
-            linkUrl = (String) ((j_2) remoteMessage.a()).getOrDefault("link_url", null);
-            textUrl = (String) ((j_2) remoteMessage.a()).getOrDefault("text_url", null);
+        if (remoteMessage.getData().size() > 0) {
+            messageText = (String) remoteMessage.getData().getOrDefault("message", null);
+            pushTitle = (String) remoteMessage.getData().getOrDefault("title", null);
+            imageUrl = (String) remoteMessage.getData().getOrDefault("image_url", null);
+            linkUrl = (String) remoteMessage.getData().getOrDefault("link_url", null);
+            textUrl = (String) remoteMessage.getData().getOrDefault("text_url", null);
 
-            Log.d("Notification", "Data payload: " + remoteMessage.a().toString());
+            Log.d("Notification", "Data payload: " + remoteMessage.getData().toString());
         }
 
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
             // The "message" and "title" keys take precedence; these values only fill fields that
             // are still null.
-            if (messageText == null) messageText = (String) remoteMessage.b().b;
-            if (pushTitle == null) pushTitle = (String) remoteMessage.b().a;
+            if (messageText == null) messageText = (String) remoteMessage.getNotification().getBody();
+            if (pushTitle == null) pushTitle = (String) remoteMessage.getNotification().getTitle();
         }
 
         // Nothing is posted without a message text, even when a title, image or link arrived.
@@ -101,21 +97,21 @@ public class VelvinexMessaging extends FirebaseMessagingService {
             // later.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
 
-            o_2 notificationBuilder = new o_2(this, "velvinex_notify");
-            notificationBuilder.s.icon = R.drawable.ic_stat_ic_notification;
-            notificationBuilder.e = o_2.b(pushTitle != null ? pushTitle : getString(R.string.app_name));
-            notificationBuilder.f = o_2.b(messageText);
-            notificationBuilder.c(true);
-            notificationBuilder.g = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "velvinex_notify");
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification);
+            notificationBuilder.setContentTitle(pushTitle != null ? pushTitle : getString(R.string.app_name));
+            notificationBuilder.setContentText(messageText);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
             // High priority
-            notificationBuilder.j = 1;
+            notificationBuilder.setPriority(1);
 
             if (linkUrl != null && !linkUrl.isEmpty()) {
                 // An empty "text_url" also falls back to the default label.
                 String buttonText = (textUrl != null && !textUrl.isEmpty())
                         ? textUrl 
                         : "Подробнее";
-                notificationBuilder.b.add(new i_2(R.drawable.ic_stat_ic_notification, buttonText, pendingIntent));
+                notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_ic_notification, buttonText, pendingIntent));
             }
 
             NotificationManager notificationManager =
@@ -133,7 +129,7 @@ public class VelvinexMessaging extends FirebaseMessagingService {
             if (notificationManager != null) {
                 // The id comes from the title, or from the text when there is no title, so a later
                 // push with the same title replaces the earlier notification.
-                notificationManager.notify(pushTitle != null ? pushTitle.hashCode() : messageText.hashCode(), notificationBuilder.a());
+                notificationManager.notify(pushTitle != null ? pushTitle.hashCode() : messageText.hashCode(), notificationBuilder.build());
             }
         } else {
             Log.w("Notification", "Received empty push");

@@ -16,7 +16,7 @@ import com.velvinex.app.R;
 
 /**
  * Shown when loading fails; its button retries by restarting the host or, outside MainActivity, by
- * calling R on the fragment manager.
+ * popping the fragment manager's back stack.
  */
 public class ErrorFragment extends Fragment {
 
@@ -40,7 +40,7 @@ public class ErrorFragment extends Fragment {
             } else {
                 // The fragment manager is null once the fragment is detached.
                 if (getFragmentManager() != null)
-                    getFragmentManager().R();
+                    getFragmentManager().popBackStack();
             }
         });
 

@@ -15,11 +15,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.BaseBundle;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.velvinex.app.MainActivity;
 import com.velvinex.app.R;
 
@@ -27,31 +27,23 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import unnamed.AppComponent;
 import unnamed.AppLogger;
-import unnamed.BigPictureStyle;
-import unnamed.BigTextStyle;
 import unnamed.CloseUtils;
 import unnamed.ComponentManager;
 import unnamed.Failure;
 import unnamed.GeneratedComponentOwner;
-import unnamed.HttpCall;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
 import unnamed.KotlinUtils;
 import unnamed.MessagingServiceInjector;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
-import unnamed.PushMessage;
-import unnamed.PushNotification;
 import unnamed.PushRepository;
-import unnamed.RequestBuilder;
 import unnamed.ResultUtils;
 import unnamed.SavePushTokenJob;
 import unnamed.ServiceComponent;
-import unnamed.StringArrayMap;
 import unnamed.StringChecks;
 import unnamed.StringUtils;
 import unnamed.TextNormalizer;
@@ -65,7 +57,7 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
 
   public PushRepository pushRepository;
   public AppLogger logger;
-  public HttpClient httpClient;
+  public OkHttpClient httpClient;
   /**
    * Read without the lock on the fast path, so it is volatile to make a reference set by another
    * thread visible; the lock only guards creation.
@@ -99,13 +91,13 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
       AppComponent appComponent = ((ServiceComponent) (MessagingServiceInjector) generatedComponent()).appComponent;
       pushRepository = (PushRepository) appComponent.pushRepositoryProvider.get();
       logger = (AppLogger) appComponent.loggerProvider.get();
-      httpClient = (HttpClient) appComponent.httpClientProvider.get();
+      httpClient = (OkHttpClient) appComponent.httpClientProvider.get();
     }
     super.onCreate();
   }
 
   @Override
-  public final void e(String token) {
+  public final void onNewToken(String token) {
     // The token is stored synchronously, so the repository holds the newest value even before the
     // launched save job finishes.
     pushRepository.token = token;
@@ -113,44 +105,24 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
   }
 
   @Override
-  public final void onMessageReceived(PushMessage message) {
-    // Данные сообщения собираются из bundle один раз и сохраняются в сообщении.
-    if (message.data == null) {
-      BaseBundle bundle = message.bundle;
-      StringArrayMap dataMap = new StringArrayMap(0);
-      // Only String values are kept, and keys starting with "google." or "gcm." plus from,
-      // message_type and collapse_key are skipped. For example,
-      // {"title":"Hi","gcm.n.e":"1","from":"x"} yields {"title":"Hi"}. The map is cached on the
-      // message, so this runs once per message.
-      for (String key : bundle.keySet()) {
-        Object value = bundle.get(key);
-        if (value instanceof String) {
-          String str = (String) value;
-          if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-              && !key.equals("message_type") && !key.equals("collapse_key")) {
-            dataMap.put(key, str);
-          }
-        }
-      }
-      message.data = dataMap;
-    }
-    Map<String, String> safe = new HashMap<>(message.data);
-    PushNotification n = message.getNotification();
+  public final void onMessageReceived(RemoteMessage message) {
+    Map<String, String> safe = new HashMap<>(message.getData());
+    RemoteMessage.Notification n = message.getNotification();
     String title;
     // Title falls back from the notification title to data "title" to the app name, so it is never
     // null after this block.
-    if (n == null || (title = (String) n.title) == null) {
+    if (n == null || (title = (String) n.getTitle()) == null) {
       title = safe.get("title");
       if (title == null) {
         title = getString(R.string.app_name);
       }
     }
     title = TextNormalizer.normalize(title);
-    PushNotification n2 = message.getNotification();
+    RemoteMessage.Notification n2 = message.getNotification();
     String body;
     // Body falls back from the notification body to data "message" to data "body"; if all are
     // absent the method returns before anything is shown.
-    if (n2 == null || (body = (String) n2.body) == null) {
+    if (n2 == null || (body = (String) n2.getBody()) == null) {
       body = safe.get("message");
       if (body == null) {
         body = safe.get("body");
@@ -167,8 +139,8 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     logger.info("push received: type=" + type + " event=" + safe.get("event") + " link=" + linkUrl);
 
     String channelId = null;
-    PushNotification n3 = message.getNotification();
-    if (n3 != null) channelId = (String) n3.channelId;
+    RemoteMessage.Notification n3 = message.getNotification();
+    if (n3 != null) channelId = (String) n3.getChannelId();
     // An explicit channel id in the notification payload wins. Otherwise "movie", "app_update" and
     // "personal" map to their own channels and any other type goes to velvinex_news; a missing type
     // also ends at velvinex_news below.
@@ -189,9 +161,9 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     // Image source order: data image_url, then the notification image URL round-tripped through
     // Uri, then data "icon".
     if (imageUrl == null) {
-      PushNotification nImg = message.getNotification();
+      RemoteMessage.Notification nImg = message.getNotification();
       if (nImg != null) {
-        String rawImage = (String) nImg.imageUrl;
+        String rawImage = (String) nImg.getImageUrl();
         Uri uri = rawImage != null ? Uri.parse(rawImage) : null;
         imageUrl = uri != null ? uri.toString() : null;
       }
@@ -222,23 +194,23 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
         this, reqId, launchIntent,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-    NotificationBuilder b = new NotificationBuilder(this, channelId);
-    b.notification.icon = R.drawable.ic_notification;
-    b.color = getColor(R.color.notification_color);
-    b.contentTitle = NotificationBuilder.limitText(finalTitle);
-    b.contentText = NotificationBuilder.limitText(finalBody);
-    BigTextStyle textStyle = new BigTextStyle();
-    textStyle.bigText = NotificationBuilder.limitText(finalBody);
+    NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelId);
+    b.setSmallIcon(R.drawable.ic_notification);
+    b.setColor(getColor(R.color.notification_color));
+    b.setContentTitle(finalTitle);
+    b.setContentText(finalBody);
+    NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+    textStyle.bigText(finalBody);
     b.setStyle(textStyle);
     b.setAutoCancel(true);
-    b.contentIntent = pending;
-    b.priority = 1;
+    b.setContentIntent(pending);
+    b.setPriority(1);
 
     // The extra action appears only when text_url is non-blank and a link exists; its label is
     // text_url and it fires the same intent as tapping the notification.
     if (textUrl != null && !StringUtils.isBlank(textUrl) && linkUrl != null) {
-      NotificationAction action = new NotificationAction(0, textUrl, pending);
-      b.actions.add(action);
+      NotificationCompat.Action action = new NotificationCompat.Action(0, textUrl, pending);
+      b.addAction(action);
     }
 
     // The image is fetched synchronously. Any exception, unsuccessful response or undecodable
@@ -246,12 +218,12 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     if (imageUrl != null && StringChecks.startsWith(imageUrl, "https://", false)) {
       Bitmap bitmap;
       try {
-        RequestBuilder requestBuilder = new RequestBuilder(7);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(imageUrl);
-        HttpResponse res = new HttpCall(httpClient, new HttpRequest(requestBuilder)).execute();
+        Response res = httpClient.newCall(requestBuilder.build()).execute();
         Bitmap decoded;
         try {
-          decoded = res.successful ? BitmapFactory.decodeStream(res.body.source().inputStream()) : null;
+          decoded = res.isSuccessful() ? BitmapFactory.decodeStream(res.body().source().inputStream()) : null;
         } catch (Throwable t) {
           // The response is closed while preserving the original throwable, which is then rethrown
           // into the outer catch.
@@ -268,10 +240,8 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
         b.setLargeIcon(bitmap);
         // This replaces the BigTextStyle set earlier, so a loaded image takes precedence over
         // expanded text.
-        BigPictureStyle pictureStyle = new BigPictureStyle();
-        IconCompat icon = new IconCompat(1);
-        icon.mObj1 = bitmap;
-        pictureStyle.picture = icon;
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+        pictureStyle.bigPicture(bitmap);
         b.setStyle(pictureStyle);
       }
     }

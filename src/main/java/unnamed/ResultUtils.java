@@ -1,0 +1,11 @@
+// Stands for Kotlin's Result.exceptionOrNull.
+package unnamed;
+
+public final class ResultUtils {
+    private ResultUtils() {
+    }
+
+    public static Throwable exceptionOrNull(Object result) {
+        return result instanceof Failure ? ((Failure) result).exception : null;
+    }
+}

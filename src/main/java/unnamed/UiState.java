@@ -1,0 +1,5 @@
+// Stands for the TV screen's injected UI state.
+package unnamed;
+
+public final class UiState {
+}
