@@ -11,11 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /** Runs the main looper, as the host would, until the app starts another screen. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    static Intent awaitStartedActivity() throws InterruptedException {
+    public static Intent awaitStartedActivity() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

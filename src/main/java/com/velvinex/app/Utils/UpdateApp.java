@@ -86,13 +86,15 @@ public class UpdateApp {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
 
+        Context caller = context;
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     installApk(context, apkFile);
-                    if (context instanceof UpdateActivity) ((UpdateActivity) context).onDownloadComplete();
+                    // The screen that asked for the download may start another one
+                    if (caller instanceof UpdateActivity) ((UpdateActivity) caller).onDownloadComplete();
                 }
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
