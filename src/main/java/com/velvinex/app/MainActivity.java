@@ -239,6 +239,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
                         } else {
                             Log.d(TAG, "Fetch and activate failed: " + task.getException());
+                            showErrorFragment();
                         }
                     }
                 });

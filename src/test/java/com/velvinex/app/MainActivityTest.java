@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvinex.app.fragment.ErrorFragment;
 
 import backend.BackendServer;
@@ -101,6 +102,22 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedRemoteConfigFetchShowsTheErrorScreen() throws Exception {
+        String location = System.getProperty(FirebaseRemoteConfig.LOCATION_PROPERTY);
+        System.setProperty(FirebaseRemoteConfig.LOCATION_PROPERTY, location + ".missing");
+        try {
+            MainActivity activity = launch(launcher()).get();
+            for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_block) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_block) instanceof ErrorFragment);
+        } finally {
+            System.setProperty(FirebaseRemoteConfig.LOCATION_PROPERTY, location);
+        }
     }
 
     @Test

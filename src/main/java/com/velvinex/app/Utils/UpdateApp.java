@@ -61,8 +61,8 @@ public class UpdateApp {
             return;
         }
 
-        File apkFile = new File(updatesDir, fileName);
-        if (!isInsideDir(updatesDir, apkFile)) {
+        File apkFile = fileName == null ? null : new File(updatesDir, fileName);
+        if (apkFile == null || !isInsideDir(updatesDir, apkFile)) {
             Log.e(TAG, "Недопустимое имя файла: " + fileName);
             Toast.makeText(context, "Не удалось обновить приложение", Toast.LENGTH_SHORT).show();
             return;
@@ -92,6 +92,7 @@ public class UpdateApp {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
+                    caller.unregisterReceiver(this);
                     installApk(context, apkFile);
                     // The screen that asked for the download may start another one
                     if (caller instanceof UpdateActivity) ((UpdateActivity) caller).onDownloadComplete();
