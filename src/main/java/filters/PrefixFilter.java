@@ -6,17 +6,14 @@ import java.io.FilenameFilter;
 public final class PrefixFilter implements FilenameFilter {
     public final String prefix;
 
-    public PrefixFilter(String str) {
-        this.prefix = str;
+    public PrefixFilter(String prefix) {
+        this.prefix = prefix;
     }
 
-    @Override // java.io.FilenameFilter
-    public boolean accept(File file, String str) {
+    @Override
+    public boolean accept(File dir, String name) {
         // Matching is case-sensitive and ignores the directory; a null prefix throws
         // NullPointerException.
-        if (str.startsWith(this.prefix)) {
-            return true;
-        }
-        return false;
+        return name.startsWith(prefix);
     }
 }

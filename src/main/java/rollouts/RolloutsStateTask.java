@@ -19,16 +19,13 @@ public final class RolloutsStateTask implements Runnable {
 
     @Override
     public void run() {
-        int branchIndex = branch;
-        RolloutsState rolloutsState = state;
-        RolloutsStateSubscriber rolloutsStateSubscriber = subscriber;
         // Both branches make the same call, so branch does not change behavior.
-        switch (branchIndex) {
+        switch (branch) {
             case 0:
-                rolloutsStateSubscriber.onRolloutsStateChanged(rolloutsState);
+                subscriber.onRolloutsStateChanged(state);
                 return;
             default:
-                rolloutsStateSubscriber.onRolloutsStateChanged(rolloutsState);
+                subscriber.onRolloutsStateChanged(state);
                 return;
         }
     }

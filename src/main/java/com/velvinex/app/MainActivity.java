@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         if (shared_url == null) shared_url = getIntent().getStringExtra("link_url");
 
         domainManager = new DomainManager(MainActivity.this);
-        versionStr = (TextView) this.findViewById(R.id.versionStr);
+        versionStr = findViewById(R.id.versionStr);
         loadStatus = findViewById(R.id.loadStatus);
         setStatusText("Проверяем, есть ли связь с интернетом!");
 
@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
                             return;
                         }
 
-                        String token = task.getResult();
-                        user_push_token = token;
+                        user_push_token = task.getResult();
                     }
                 });
 
@@ -135,7 +134,6 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         final String[] versionName = new String[1];
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            final int[] versionCode = {pInfo.versionCode};
             versionName[0] = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // Обработка исключения, если пакет не найден
@@ -251,15 +249,15 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
     private void addErrorFragment() {
         ErrorFragment errorFragment = new ErrorFragment();
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.add(R.id.fragment_block, errorFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_block, errorFragment);
         // Every call adds another ErrorFragment. A token failure and a network loss together stack
         // two, and Back pops them one at a time.
-        transaction2.addToBackStack(null);
+        transaction.addToBackStack(null);
         // The callbacks that show this fragment may arrive after the activity saved its state. A
         // plain commit would throw then, and here the transaction may be dropped on restore
         // instead.
-        transaction2.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -9,11 +9,9 @@ public final class MainActivityTask implements Runnable {
         this.activity = activity;
     }
 
-    @Override 
+    @Override
     public final void run() {
-        int i = this.type;
-        MainActivity activity = this.activity;
-        switch (i) {
+        switch (type) {
             case 0:
                 MainActivity.openPlayer(activity);
                 return;

@@ -24,7 +24,7 @@ public class WhatUpdateFragment extends BottomSheetDialogFragment {
         Bundle args = new Bundle();
         args.putString("what_update_text", text);
         frag.setArguments(args);
-        return (frag);
+        return frag;
     }
 
     @Override
