@@ -1,7 +1,7 @@
 // Stands for Hilt's generated service component: it hands the app-wide component to the service.
 package unnamed;
 
-public final class ServiceComponent implements MessagingServiceInjector {
+public final class ServiceComponent {
     public final AppComponent appComponent;
 
     public ServiceComponent(AppComponent appComponent) {

@@ -38,7 +38,6 @@ import unnamed.ComponentManager;
 import unnamed.Failure;
 import unnamed.GeneratedComponentOwner;
 import unnamed.KotlinUtils;
-import unnamed.MessagingServiceInjector;
 import unnamed.NotificationChannels;
 import unnamed.PushRepository;
 import unnamed.ResultUtils;
@@ -88,10 +87,10 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
       injected = true;
       // Dependencies are resolved before super.onCreate, so they are already set by the time the
       // messaging callbacks can run.
-      AppComponent appComponent = ((ServiceComponent) (MessagingServiceInjector) generatedComponent()).appComponent;
-      pushRepository = (PushRepository) appComponent.pushRepositoryProvider.get();
-      logger = (AppLogger) appComponent.loggerProvider.get();
-      httpClient = (OkHttpClient) appComponent.httpClientProvider.get();
+      AppComponent appComponent = ((ServiceComponent) generatedComponent()).appComponent;
+      pushRepository = appComponent.pushRepositoryProvider.get();
+      logger = appComponent.loggerProvider.get();
+      httpClient = appComponent.httpClientProvider.get();
     }
     super.onCreate();
   }
@@ -107,22 +106,21 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
   @Override
   public final void onMessageReceived(RemoteMessage message) {
     Map<String, String> safe = new HashMap<>(message.getData());
-    RemoteMessage.Notification n = message.getNotification();
+    RemoteMessage.Notification notification = message.getNotification();
     String title;
     // Title falls back from the notification title to data "title" to the app name, so it is never
     // null after this block.
-    if (n == null || (title = (String) n.getTitle()) == null) {
+    if (notification == null || (title = notification.getTitle()) == null) {
       title = safe.get("title");
       if (title == null) {
         title = getString(R.string.app_name);
       }
     }
     title = TextNormalizer.normalize(title);
-    RemoteMessage.Notification n2 = message.getNotification();
     String body;
     // Body falls back from the notification body to data "message" to data "body"; if all are
     // absent the method returns before anything is shown.
-    if (n2 == null || (body = (String) n2.getBody()) == null) {
+    if (notification == null || (body = notification.getBody()) == null) {
       body = safe.get("message");
       if (body == null) {
         body = safe.get("body");
@@ -139,8 +137,7 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     logger.info("push received: type=" + type + " event=" + safe.get("event") + " link=" + linkUrl);
 
     String channelId = null;
-    RemoteMessage.Notification n3 = message.getNotification();
-    if (n3 != null) channelId = (String) n3.getChannelId();
+    if (notification != null) channelId = notification.getChannelId();
     // An explicit channel id in the notification payload wins. Otherwise "movie", "app_update" and
     // "personal" map to their own channels and any other type goes to velvinex_news; a missing type
     // also ends at velvinex_news below.
@@ -161,9 +158,8 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     // Image source order: data image_url, then the notification image URL round-tripped through
     // Uri, then data "icon".
     if (imageUrl == null) {
-      RemoteMessage.Notification nImg = message.getNotification();
-      if (nImg != null) {
-        String rawImage = (String) nImg.getImageUrl();
+      if (notification != null) {
+        String rawImage = notification.getImageUrl();
         Uri uri = rawImage != null ? Uri.parse(rawImage) : null;
         imageUrl = uri != null ? uri.toString() : null;
       }
@@ -171,9 +167,6 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     }
 
     String textUrl = safe.get("text_url");
-
-    String finalTitle = title;
-    String finalBody = body;
 
     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     // Channels are ensured before the builder references channelId, so the id names an existing
@@ -189,7 +182,7 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     // The request code hashes the link, else the movie id, else the title. With
     // FLAG_UPDATE_CURRENT, two pushes with the same link share one PendingIntent, and the later
     // extras replace the earlier ones.
-    int reqId = (linkUrl != null ? linkUrl : (movieId != null ? movieId : finalTitle)).hashCode();
+    int reqId = (linkUrl != null ? linkUrl : (movieId != null ? movieId : title)).hashCode();
     PendingIntent pending = PendingIntent.getActivity(
         this, reqId, launchIntent,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -197,14 +190,14 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelId);
     b.setSmallIcon(R.drawable.ic_notification);
     b.setColor(getColor(R.color.notification_color));
-    b.setContentTitle(finalTitle);
-    b.setContentText(finalBody);
+    b.setContentTitle(title);
+    b.setContentText(body);
     NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
-    textStyle.bigText(finalBody);
+    textStyle.bigText(body);
     b.setStyle(textStyle);
     b.setAutoCancel(true);
     b.setContentIntent(pending);
-    b.setPriority(1);
+    b.setPriority(NotificationCompat.PRIORITY_HIGH);
 
     // The extra action appears only when text_url is non-blank and a link exists; its label is
     // text_url and it fires the same intent as tapping the notification.
@@ -218,9 +211,7 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     if (imageUrl != null && StringChecks.startsWith(imageUrl, "https://", false)) {
       Bitmap bitmap;
       try {
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(imageUrl);
-        Response res = httpClient.newCall(requestBuilder.build()).execute();
+        Response res = httpClient.newCall(new Request.Builder().url(imageUrl).build()).execute();
         Bitmap decoded;
         try {
           decoded = res.isSuccessful() ? BitmapFactory.decodeStream(res.body().source().inputStream()) : null;
@@ -250,7 +241,7 @@ public final class VelvinexMessagingService extends FirebaseMessagingService imp
     try {
       // The notification id is the hash of title plus body, so a push with identical text replaces
       // the earlier notification instead of stacking.
-      nm.notify((finalTitle + finalBody).hashCode(), b.build());
+      nm.notify((title + body).hashCode(), b.build());
       result = UnitValue.INSTANCE;
     } catch (Throwable exc) {
       result = new Failure(exc);
