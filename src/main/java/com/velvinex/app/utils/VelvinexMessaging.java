@@ -30,7 +30,7 @@ public class VelvinexMessaging extends FirebaseMessagingService {
     public final void onCreate() {
         super.onCreate();
         // Notification channels exist only from API 26.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = NotificationChannelHelper.createChannel();
             NotificationChannelHelper.configureChannel(channel);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -41,13 +41,13 @@ public class VelvinexMessaging extends FirebaseMessagingService {
     }
 
     // Installs a default TLS socket factory backed by the platform trust store.
-    public static void trustAllCertificates() {
+    public static void installDefaultTlsSocketFactory() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
-            android.util.Log.e("Notification", "SSL setup error: " + e.getMessage());
+            Log.e("Notification", "SSL setup error: " + e.getMessage());
         }
     }
 
@@ -63,11 +63,11 @@ public class VelvinexMessaging extends FirebaseMessagingService {
         String textUrl = null;
 
         if (remoteMessage.getData().size() > 0) {
-            messageText = (String) remoteMessage.getData().getOrDefault("message", null);
-            pushTitle = (String) remoteMessage.getData().getOrDefault("title", null);
-            imageUrl = (String) remoteMessage.getData().getOrDefault("image_url", null);
-            linkUrl = (String) remoteMessage.getData().getOrDefault("link_url", null);
-            textUrl = (String) remoteMessage.getData().getOrDefault("text_url", null);
+            messageText = remoteMessage.getData().getOrDefault("message", null);
+            pushTitle = remoteMessage.getData().getOrDefault("title", null);
+            imageUrl = remoteMessage.getData().getOrDefault("image_url", null);
+            linkUrl = remoteMessage.getData().getOrDefault("link_url", null);
+            textUrl = remoteMessage.getData().getOrDefault("text_url", null);
 
             Log.d("Notification", "Data payload: " + remoteMessage.getData().toString());
         }
@@ -75,8 +75,8 @@ public class VelvinexMessaging extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // The "message" and "title" keys take precedence; these values only fill fields that
             // are still null.
-            if (messageText == null) messageText = (String) remoteMessage.getNotification().getBody();
-            if (pushTitle == null) pushTitle = (String) remoteMessage.getNotification().getTitle();
+            if (messageText == null) messageText = remoteMessage.getNotification().getBody();
+            if (pushTitle == null) pushTitle = remoteMessage.getNotification().getTitle();
         }
 
         // Nothing is posted without a message text, even when a title, image or link arrived.
@@ -97,14 +97,14 @@ public class VelvinexMessaging extends FirebaseMessagingService {
             // later.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "velvinex_notify");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NotificationChannelHelper.CHANNEL_ID);
             notificationBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification);
             notificationBuilder.setContentTitle(pushTitle != null ? pushTitle : getString(R.string.app_name));
             notificationBuilder.setContentText(messageText);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentIntent(pendingIntent);
             // High priority
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             if (linkUrl != null && !linkUrl.isEmpty()) {
                 // An empty "text_url" also falls back to the default label.
