@@ -2,13 +2,14 @@
 package unnamed;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.function.Supplier;
 
 public abstract class BaseActivity extends ComponentActivity {
     /** The view-model factory that ComponentActivity makes, made when first asked for. */
-    public final Lazy<ViewModelFactory> defaultFactory =
-            new Lazy<>(() -> super.getDefaultViewModelProviderFactory()::create);
+    public final Lazy<ViewModelProvider.Factory> defaultFactory =
+            new Lazy<>(() -> super.getDefaultViewModelProviderFactory());
 
     public final void addContextListener(ContextListener listener) {
         addOnContextAvailableListener(listener);

@@ -2,12 +2,13 @@
 package unnamed;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ViewModelFactories {
     private ViewModelFactories() {
     }
 
-    public static ViewModelFactory forActivity(ComponentActivity activity, ViewModelFactory delegate) {
+    public static ViewModelProvider.Factory forActivity(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         return delegate;
     }
 }

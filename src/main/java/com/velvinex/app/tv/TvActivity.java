@@ -10,6 +10,8 @@ package com.velvinex.app.tv;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import unnamed.ActivityComponent;
 import unnamed.BaseActivity;
 import unnamed.ComposableLambda;
@@ -25,7 +27,6 @@ import unnamed.StateHolder;
 import unnamed.StringUtils;
 import unnamed.UiState;
 import unnamed.ViewModelFactories;
-import unnamed.ViewModelFactory;
 
 public final class TvActivity extends BaseActivity implements GeneratedComponentOwner {
 
@@ -48,11 +49,11 @@ public final class TvActivity extends BaseActivity implements GeneratedComponent
    * " gives "dune", while any other action or a blank query gives null.
    */
   public static String parseSearchQuery(Intent intent) {
-    if (KotlinUtils.areEqual(intent.getAction(), "android.intent.action.SEARCH")) {
+    if (KotlinUtils.areEqual(intent.getAction(), Intent.ACTION_SEARCH)) {
       String q = intent.getStringExtra("query");
       if (q != null) {
         String clean = StringUtils.trimText(q).toString();
-        if (clean != null && !StringUtils.isBlank(clean)) {
+        if (!StringUtils.isBlank(clean)) {
           return clean;
         }
       }
@@ -66,8 +67,8 @@ public final class TvActivity extends BaseActivity implements GeneratedComponent
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forActivity(this, (ViewModelFactory) defaultFactory.getValue());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.forActivity(this, defaultFactory.getValue());
   }
 
   // Компонент создаётся лениво, с двойной проверкой под блокировкой.
@@ -96,10 +97,10 @@ public final class TvActivity extends BaseActivity implements GeneratedComponent
     onCreateInternal(savedInstanceState);
     boolean isFirstCreation = savedInstanceState == null;
     // Параметры deep-link'а читаются только при первом создании.
-    if (savedInstanceState == null) {
-      String slugSync = getIntent().getStringExtra("movie_id");
+    if (isFirstCreation) {
+      String movieId = getIntent().getStringExtra("movie_id");
       // A blank movie_id is stored as null.
-      movieIdState.setValue(slugSync == null || StringUtils.isBlank(slugSync) ? null : slugSync);
+      movieIdState.setValue(movieId == null || StringUtils.isBlank(movieId) ? null : movieId);
       String q = parseSearchQuery(getIntent());
       queryState.setValue(q);
     }
@@ -113,20 +114,20 @@ public final class TvActivity extends BaseActivity implements GeneratedComponent
     super.onDestroy();
     // Dropping the player reference keeps the component's holder from retaining it after the
     // activity is destroyed.
-    PlayerHolder bridge = getActivityComponent().playerHolder;
-    if (bridge != null) {
-      bridge.player = null;
+    PlayerHolder playerHolder = getActivityComponent().playerHolder;
+    if (playerHolder != null) {
+      playerHolder.player = null;
     }
   }
 
   @Override
   public final void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    String slug = intent.getStringExtra("movie_id");
+    String movieId = intent.getStringExtra("movie_id");
     // Unlike onCreate, a missing or blank value leaves the current state unchanged rather than
     // clearing it.
-    if (slug != null && !StringUtils.isBlank(slug)) {
-      movieIdState.setValue(slug);
+    if (movieId != null && !StringUtils.isBlank(movieId)) {
+      movieIdState.setValue(movieId);
     }
     // Новый intent может принести другой поисковый запрос.
     String q = parseSearchQuery(intent);
