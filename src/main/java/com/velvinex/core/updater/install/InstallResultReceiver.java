@@ -35,8 +35,8 @@ public final class InstallResultReceiver extends BroadcastReceiver {
         // The confirmation intent comes from EXTRA_INTENT, read through the typed getter on API 33
         // and above.
         Intent confirm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            ? (Intent) ParcelCompat.getParcelableIntent(intent)
-            : (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            ? ParcelCompat.getParcelableIntent(intent)
+            : intent.getParcelableExtra(Intent.EXTRA_INTENT);
         // If no confirmation intent is present, nothing is emitted for this status.
         if (confirm != null) {
           confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
